@@ -70,13 +70,14 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 	public void onClick(View v) {
 		new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle(
 				R.string.remind).setMessage(R.string.suretoclean)
-				.setPositiveButton(R.string.sure, new ConfirmCleanListener(this))
+				.setPositiveButton(R.string.sure, new CleanConfirmListener(this))
 				.setNegativeButton(R.string.console,
-						new CancelCleanListener(this)).show();
+						new CleanCancelListener(this)).show();
 	}
 
 	private List<CleanRecord> loadRecords() {
 		Cursor cursor = null;
+		records.clear();
 		try {
 			// The database name and version must stay the same as in clearRecords so both open the
 			// same file.
@@ -131,6 +132,7 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 			dbHelper.close();
 			database.close();
 		}
+		recordAdapter.notifyDataSetChanged();
 		return records;
 	}
 

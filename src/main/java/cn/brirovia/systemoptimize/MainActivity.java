@@ -98,7 +98,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 
 		// Mode 0 keeps the file private. auto_clean defaults to true, so the service starts on
 		// every launch until that preference is stored as false.
-		prefs = getSharedPreferences("bbmf_user", 0);
+		prefs = getSharedPreferences("bbmf_settings", 0);
 		prefsEditor = prefs.edit();
 		if(prefs.getBoolean("auto_clean", true)){
 			startService(new Intent(this, AutoCleanService.class));

@@ -3,7 +3,7 @@ package cn.brirovia.systemoptimize;
 import android.content.DialogInterface;
 
 /**
- * Calls onConfirmed when this dialog button is pressed.
+ * Calls sendFeedback when this dialog button is pressed.
  */
 class MainConfirmListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -14,6 +14,6 @@ class MainConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.onConfirmed();
+        activity.sendFeedback();
     }
 }

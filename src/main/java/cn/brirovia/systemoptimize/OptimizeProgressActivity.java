@@ -61,6 +61,8 @@ public class OptimizeProgressActivity extends Activity {
 	
 	int cacheSize;
 	int progress;
+	int killedCount;
+	int totalCount;
 	
 	DecimalFormat format = new DecimalFormat("0.00");
 	

@@ -21,7 +21,7 @@ class OptimizeResultHandler extends Handler {
         switch (message.what) {
             case 1: {
                 String progressString = activity.getResources().getString(R.string.stopprocess);
-                activity.statusText.setText(progressString + ": " + activity.currentProcess);
+                activity.processText.setText(progressString + ": " + activity.currentLabel);
                 break;
             }
             case 2: {
@@ -29,34 +29,34 @@ class OptimizeResultHandler extends Handler {
                 // message.
                 OptimizeProgressActivity.memoryInfo = new ActivityManager.MemoryInfo();
                 activity.activityManager.getMemoryInfo(OptimizeProgressActivity.memoryInfo);
-                activity.availMem = OptimizeProgressActivity.memoryInfo.availMem;
+                activity.endMemory = OptimizeProgressActivity.memoryInfo.availMem;
                 double memoryDouble = 0;
-                // The gain is availMem minus memoryBefore, shown in MB; a 52428800 byte gain shows
+                // The gain is endMemory minus startMemory, shown in MB; a 52428800 byte gain shows
                 // "50.00MB". It stays 0 when nothing was killed.
                 if (activity.killedCount > 0)
-                    memoryDouble = (activity.availMem - activity.memoryBefore) / 1048576.0;
-                String resultString = String.format(activity.getResources().getString(R.string.sum_kill), "" + activity.killedCount, activity.decimalFormat.format(memoryDouble) + "MB");
-                activity.statusText.setText(resultString);
-                activity.scanView.setVisibility(View.GONE);
-                activity.progressBar.setVisibility(View.VISIBLE);
-                activity.doneView.setVisibility(View.VISIBLE);
-                activity.cleaningText.setVisibility(View.VISIBLE);
-                String cleaningString = activity.getResources().getString(R.string.cleaning) + activity.cleaningPackage;
-                activity.cleaningText.setText(cleaningString);
+                    memoryDouble = (activity.endMemory - activity.startMemory) / 1048576.0;
+                String resultString = String.format(activity.getResources().getString(R.string.sum_kill), "" + activity.killedCount, activity.format.format(memoryDouble) + "MB");
+                activity.processText.setText(resultString);
+                activity.processBar.setVisibility(View.GONE);
+                activity.cacheBar.setVisibility(View.VISIBLE);
+                activity.cacheIcon.setVisibility(View.VISIBLE);
+                activity.cacheText.setVisibility(View.VISIBLE);
+                String cleaningString = activity.getResources().getString(R.string.cleaning) + activity.currentPackage;
+                activity.cacheText.setText(cleaningString);
                 // Integer division, so 3 packages give 100 / 4 = 25.
-                activity.progressBar.setProgress(100 / (activity.totalCount + 1));
+                activity.cacheBar.setProgress(100 / (activity.totalCount + 1));
                 break;
             }
             case 3: {
                 OptimizeProgressActivity.memoryInfo = new ActivityManager.MemoryInfo();
                 activity.activityManager.getMemoryInfo(OptimizeProgressActivity.memoryInfo);
-                activity.availMem = OptimizeProgressActivity.memoryInfo.availMem;
+                activity.endMemory = OptimizeProgressActivity.memoryInfo.availMem;
                 double memoryDouble = 0;
                 // A gain of zero or less shows as 0.
-                if ((activity.availMem - activity.memoryBefore) / 1048576.0 > 0)
-                    memoryDouble = (activity.availMem - activity.memoryBefore) / 1048576.0;
-                String percentString = String.format(activity.getResources().getString(R.string.sum_kill), "" + activity.killedCount, activity.decimalFormat.format(memoryDouble) + "MB");
-                activity.statusText.setText(percentString);
+                if ((activity.endMemory - activity.startMemory) / 1048576.0 > 0)
+                    memoryDouble = (activity.endMemory - activity.startMemory) / 1048576.0;
+                String percentString = String.format(activity.getResources().getString(R.string.sum_kill), "" + activity.killedCount, activity.format.format(memoryDouble) + "MB");
+                activity.processText.setText(percentString);
                 String cacheString = "";
                 // cacheSize is in bytes and Formatter renders it for display. Zero or less shows
                 // the no-cache text.
@@ -66,11 +66,11 @@ class OptimizeResultHandler extends Handler {
                 } else {
                     cacheString = activity.getResources().getString(R.string.tv_nocache);
                 }
-                activity.scanView.setVisibility(View.GONE);
-                activity.doneView.setVisibility(View.VISIBLE);
-                activity.cleaningText.setVisibility(View.VISIBLE);
-                activity.cleaningText.setText(cacheString);
-                activity.progressBar.setVisibility(View.GONE);
+                activity.processBar.setVisibility(View.GONE);
+                activity.cacheIcon.setVisibility(View.VISIBLE);
+                activity.cacheText.setVisibility(View.VISIBLE);
+                activity.cacheText.setText(cacheString);
+                activity.cacheBar.setVisibility(View.GONE);
                 // Step 3 is the last one. Cancelling the timer stops any task still scheduled on
                 // it.
                 activity.timer.cancel();

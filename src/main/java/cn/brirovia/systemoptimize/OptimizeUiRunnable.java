@@ -12,6 +12,6 @@ class OptimizeUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        timerTask.activity.adApplication.getAd().show();
+        timerTask.activity.app.getAd().show();
     }
 }

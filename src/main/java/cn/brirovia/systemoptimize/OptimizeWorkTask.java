@@ -32,33 +32,33 @@ class OptimizeWorkTask extends TimerTask {
             for (ProcessEntry process : activity.processes) {
                 // killedCount counts kill attempts and is reported by the result handler.
                 activity.killedCount++;
-                activity.currentProcess = process.getLabel();
-                activity.processManager.killProcess(process.getPackageName(),
+                activity.currentLabel = process.getLabel();
+                activity.processManager.killBackground(process.getPackageName(),
                         activity.activityManager);
             }
             // Sent once after all kills, when currentProcess holds the last label.
             message.what = 1;
-            activity.resultHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
 
             activity.processes.clear();
         } else if (activity.processes.size() == 0
                 && activity.totalCount != 0) {
             if (activity.totalCount != 0) {
                 for (String apkName : activity.packageNames) {
-                    activity.cleaningPackage = apkName;
+                    activity.currentPackage = apkName;
                 }
                 activity.packageNames.clear();
             }
             // cacheSize is also read by the result handler to report the cleared amount.
             CacheCleaner.clearCache(activity,
                     activity.cacheSize);
-            activity.processKiller.finish(activity);
+            activity.processHelper.finish(activity);
             message.what = 2;
-            activity.resultHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
         } else if (activity.processes.size() == 0
                 && activity.totalCount == 0) {
             message.what = 3;
-            activity.resultHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
         }
     }
 }
