@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.brirovia.systemoptimize.util.MemoryUtil;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,19 +27,12 @@ public class SystemOptimizeActivityTest {
     /** Sets the free RAM, 1 GiB internal storage with 100 MiB free, and runs one monitor pass. */
     private static ActivityController<SystemOptimizeActivity> resumeWithFreeRam(long availBytes)
             throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        memoryInfo.availMem = availBytes;
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setMemoryInfo(memoryInfo);
+        TestDevice.setFreeMemory(availBytes);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 25600, 25600);
         ActivityController<SystemOptimizeActivity> controller = Robolectric
                 .buildActivity(SystemOptimizeActivity.class).setup();
         TextView ramAvail = controller.get().findViewById(R.id.ramavail);
-        for (int i = 0; i < 100 && ramAvail.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestDevice.waitFor(() -> ramAvail.getText().length() > 0);
         controller.pause();
         return controller;
     }
