@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +69,9 @@ public class ProcessManagerActivityTest {
         assertEquals("2 processes, 21.00MB", ((TextView) row.findViewById(R.id.processinfo)).getText());
         assertTrue(((CheckBox) row.findViewById(R.id.check)).isChecked());
         assertEquals("100.00MB", ((TextView) activity.findViewById(R.id.memoryvalue)).getText());
+        ImageView icon = list.getChildAt(0).findViewById(R.id.icon);
+        TestDevice.waitFor(() -> icon.getDrawable() instanceof ColorDrawable);
+        assertTrue(icon.getDrawable() instanceof ColorDrawable);
 
         list.performItemClick(null, 0, 0);
         assertFalse(entry(0).isSelected());
