@@ -17,9 +17,13 @@ class LongClickMenu1Listener implements DialogInterface.OnClickListener {
         if (which == 0) {
             activity.killAndReport(ProcessManagerActivity.selectedPackage);
         } else if (which == 1) {
-            activity.addProtected(ProcessManagerActivity.selectedPackage);
+            changeWhitelist(ProcessManagerActivity.selectedPackage);
         } else if (which == 2) {
             activity.openAppSettings(ProcessManagerActivity.selectedPackage);
         }
+    }
+
+    void changeWhitelist(String packageName) {
+        activity.addProtected(packageName);
     }
 }

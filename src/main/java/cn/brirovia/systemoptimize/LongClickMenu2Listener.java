@@ -1,26 +1,17 @@
 package cn.brirovia.systemoptimize;
 
-import android.content.DialogInterface;
-
 /**
- * Items of longclickitem2, for a whitelisted app: end it, take it off the whitelist, show its
- * details.
+ * Items of longclickitem2, for a whitelisted app: the same as menu 1's, but the second takes the
+ * app off the whitelist.
  */
-class LongClickMenu2Listener implements DialogInterface.OnClickListener {
-    final ProcessManagerActivity activity;
+class LongClickMenu2Listener extends LongClickMenu1Listener {
 
     LongClickMenu2Listener(ProcessManagerActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
-        if (which == 0) {
-            activity.killAndReport(ProcessManagerActivity.selectedPackage);
-        } else if (which == 1) {
-            activity.removeProtected(ProcessManagerActivity.selectedPackage);
-        } else if (which == 2) {
-            activity.openAppSettings(ProcessManagerActivity.selectedPackage);
-        }
+    void changeWhitelist(String packageName) {
+        activity.removeProtected(packageName);
     }
 }
