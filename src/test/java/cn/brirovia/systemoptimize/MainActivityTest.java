@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -41,6 +42,10 @@ public class MainActivityTest {
         }
         activity.findViewById(R.id.process).performClick();
         assertEquals("tab2", tabHost.getCurrentTabTag());
+        assertEquals(Color.parseColor("#07a3d6"),
+                ((TextView) activity.findViewById(R.id.process_title)).getCurrentTextColor());
+        assertEquals(Color.WHITE,
+                ((TextView) activity.findViewById(R.id.system_title)).getCurrentTextColor());
         activity.findViewById(R.id.cache).performClick();
         assertEquals("tab3", tabHost.getCurrentTabTag());
         activity.findViewById(R.id.tool).performClick();

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Debug;
 
 import cn.brirovia.systemoptimize.db.CleanDataDbHelper;
 import cn.brirovia.systemoptimize.model.ProcessEntry;
@@ -41,11 +42,15 @@ public class ProcessLister {
         PackageManager packageManager = context.getPackageManager();
         boolean showSystem = new OptimizeSettings(context).isShowSystemProcess();
         Set<String> whitelist = loadWhitelist();
-        for (ActivityManager.RunningAppProcessInfo process : running) {
+        int[] pids = new int[running.size()];
+        for (int i = 0; i < pids.length; i++) {
+            pids[i] = running.get(i).pid;
+        }
+        Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(pids);
+        for (int i = 0; i < pids.length; i++) {
             // Total PSS is in kilobytes.
-            long memory = activityManager.getProcessMemoryInfo(new int[] { process.pid })[0]
-                    .getTotalPss();
-            for (String packageName : process.pkgList) {
+            long memory = memoryInfos[i].getTotalPss();
+            for (String packageName : running.get(i).pkgList) {
                 ProcessEntry entry = entries.get(packageName);
                 if (entry == null) {
                     ApplicationInfo app;
