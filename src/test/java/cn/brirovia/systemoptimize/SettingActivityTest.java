@@ -98,8 +98,9 @@ public class SettingActivityTest {
         assertFalse(cache.exists());
         NotificationManager notifications = (NotificationManager) TestDevice.context()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Cache cleared: " + Formatter.formatFileSize(TestDevice.context(), 3000), shadowOf(notifications)
-                .getNotification(R.drawable.cache_press).extras.getString("android.text"));
+        assertEquals("Cache cleared: " + Formatter.formatFileSize(TestDevice.context(), 3000),
+                shadowOf(notifications).getNotification(R.drawable.cache_press).extras
+                        .getString("android.text"));
         CleanDataActivity history = Robolectric.setupActivity(CleanDataActivity.class);
         assertEquals(1, ((android.widget.ListView) history.findViewById(R.id.lv_cleanData))
                 .getAdapter().getCount());
