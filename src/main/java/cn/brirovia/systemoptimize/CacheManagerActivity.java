@@ -122,6 +122,7 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 		if (v.getId() == R.id.re_fresh) {
 			// Empties the shared list first so a rescan does not add the same apps a second time.
 			CacheScanner.getInstance().clear();
+			scanning = true;
 			new Thread(new AppScanTask()).start();
 		}
 		if (v.getId() == R.id.one_key) {
@@ -218,7 +219,7 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 		// The position indexes the same shared list the adapter reads, so it matches the row
 		// tapped.
 		openAppSettings(this, CacheScanner.getInstance().get(position).getPackageName());
-		return false;
+		return true;
 	}
 
 	@Override
@@ -266,9 +267,9 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 		}
 
 		/**
-		 * Publishes one progress update per listed app name before the list is emptied. The total
-		 * is measured before clearAllCache so the saved record holds the amount freed, not what is
-		 * left.
+		 * Publishes one progress update per listed app name; showCleanResult empties the list on
+		 * the main thread. The total is measured before clearAllCache so the saved record holds the
+		 * amount freed, not what is left.
 		 */
 		protected String clearAllCache(Integer[]... para) {
 			cacheCleaner = new CacheCleaner();
@@ -276,7 +277,6 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 				publishProgress(new String[] { CacheScanner.getInstance()
 						.get(i).getAppName() });
 			}
-			CacheScanner.getInstance().clear();
 			cleanedSize = cacheCleaner.getTotalCacheSize(CacheManagerActivity.this);
 			String str = getResources().getString(R.string.totalclearcache);
 			cacheCleaner.clearAllCache(CacheManagerActivity.this);
@@ -287,6 +287,8 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 
 		protected void showCleanResult(String result) {
 			super.onPostExecute(result);
+			CacheScanner.getInstance().clear();
+			adapter.notifyDataSetChanged();
 			String str = getResources().getString(R.string.clearend);
 			haveCacheView.setVisibility(View.VISIBLE);
 			// Turns the start timestamp into elapsed milliseconds. For example, 2345 ms shows as

@@ -218,20 +218,20 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		} else if(vId == R.id.tool){
 			tabHost.setCurrentTabByTag("tab4");
 			// 字体变色
-			cacheTitle.setTextColor(Color.parseColor("#07a3d6"));
+			cacheTitle.setTextColor(Color.WHITE);
 			processTitle.setTextColor(Color.WHITE);
 			systemTitle.setTextColor(Color.WHITE);
 			toolTitle.setTextColor(Color.parseColor("#07a3d6"));
 			// 图标
-			systemButton.setBackgroundResource(R.drawable.system_press);
+			systemButton.setBackgroundResource(R.drawable.system_normal);
 			processButton.setBackgroundResource(R.drawable.process_normal);
 			cacheButton.setBackgroundResource(R.drawable.cache_normal);
 			toolButton.setBackgroundResource(R.drawable.btn_tool);
 			// 背景
-			systemTab.setBackgroundResource(R.drawable.tab_on);
+			systemTab.setBackgroundResource(R.drawable.tab_off);
 			processTab.setBackgroundResource(R.drawable.tab_off);
 			cacheTab.setBackgroundResource(R.drawable.tab_off);
-			toolTab.setBackgroundResource(R.drawable.tab_off);
+			toolTab.setBackgroundResource(R.drawable.tab_on);
 			// Also opens the website after the tab switch.
 			openWebsite();
 		}
@@ -329,14 +329,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	final void sendFeedback() {
 		Intent i = new Intent(Intent.ACTION_SENDTO);
 		i.setData(Uri.parse("mailto:feedback@app.example"));
-		i.putExtra("subject", "SystemOptimize feedback");
+		i.putExtra(Intent.EXTRA_SUBJECT, "SystemOptimize feedback");
 		StringBuffer sb = new StringBuffer();
 		sb.append(Build.MODEL).append("_");
 		sb.append(Build.VERSION.SDK).append("_");
 		sb.append(Build.VERSION.RELEASE).append("\n");
 		sb.append(getText(R.string.feedback_declaration));
 		String content = sb.toString();
-		i.putExtra("body", content);
+		i.putExtra(Intent.EXTRA_TEXT, content);
 		startActivity(i);
 	}
 

@@ -32,9 +32,9 @@ class OptimizeResultHandler extends Handler {
                 activity.endMemory = OptimizeProgressActivity.memoryInfo.availMem;
                 double memoryDouble = 0;
                 // The gain is endMemory minus startMemory, shown in MB; a 52428800 byte gain shows
-                // "50.00MB". It stays 0 when nothing was killed.
+                // "50.00MB". It stays 0 when nothing was killed, and a drop shows as 0.
                 if (activity.killedCount > 0)
-                    memoryDouble = (activity.endMemory - activity.startMemory) / 1048576.0;
+                    memoryDouble = Math.max(0, (activity.endMemory - activity.startMemory) / 1048576.0);
                 String resultString = String.format(activity.getResources().getString(R.string.sum_kill), "" + activity.killedCount, activity.format.format(memoryDouble) + "MB");
                 activity.processText.setText(resultString);
                 activity.processBar.setVisibility(View.GONE);

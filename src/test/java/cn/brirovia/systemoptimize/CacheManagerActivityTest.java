@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.format.Formatter;
 import android.widget.ListView;
@@ -19,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerActivityTest {
@@ -73,8 +76,17 @@ public class CacheManagerActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:" + first, details.getDataString());
 
-        activity.findViewById(R.id.one_key).performClick();
+        // A row tapped while the clean runs still opens; holding the assets stops the clean's
+        // worker where it next reads a string.
+        synchronized (activity.getAssets()) {
+            activity.findViewById(R.id.one_key).performClick();
+            Thread.sleep(200);
+            list.performItemClick(null, 1, 1);
+        }
+        assertEquals("package:" + CacheScanner.getInstance().get(1).getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
         TestDevice.waitFor(() -> text(activity, R.id.have_cache).endsWith(" s"));
+        assertEquals(0, list.getCount());
         assertTrue(text(activity, R.id.have_cache).startsWith("Cleaned in "));
         assertEquals("Cache cleared: " + Formatter.formatFileSize(activity, 8000),
                 text(activity, R.id.no_cache));
@@ -100,10 +112,24 @@ public class CacheManagerActivityTest {
 
     @Test
     public void refreshScansAgainWithoutRepeatingRows() throws Exception {
-        CacheManagerActivity activity = scanned();
-        activity.refreshButton.setEnabled(false);
-        activity.findViewById(R.id.re_fresh).performClick();
+        ActivityController<CacheManagerActivity> controller = Robolectric
+                .buildActivity(CacheManagerActivity.class).setup();
+        CacheManagerActivity activity = controller.get();
         TestDevice.waitFor(() -> activity.refreshButton.isEnabled());
+        activity.refreshButton.setEnabled(false);
+        // Twelve seconds have passed since the last scan, so returning to the screen may scan.
+        Field lastResumeTime = CacheManagerActivity.class.getDeclaredField("lastResumeTime");
+        lastResumeTime.setAccessible(true);
+        lastResumeTime.setLong(activity, 0);
+        // The refresh's scan waits at its first message while the user leaves and returns.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            activity.findViewById(R.id.re_fresh).performClick();
+            controller.pause().stop().restart().start().resume();
+        }
+        TestDevice.waitFor(() -> activity.refreshButton.isEnabled());
+        // Lets a second scan, had one started, add its rows too.
+        Thread.sleep(200);
+        TestDevice.waitFor(() -> true);
         assertEquals(2, CacheScanner.getInstance().getCount());
     }
 }

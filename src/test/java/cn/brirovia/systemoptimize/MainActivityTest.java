@@ -50,6 +50,12 @@ public class MainActivityTest {
         assertEquals("tab3", tabHost.getCurrentTabTag());
         activity.findViewById(R.id.tool).performClick();
         assertEquals("tab4", tabHost.getCurrentTabTag());
+        assertEquals(Color.WHITE,
+                ((TextView) activity.findViewById(R.id.cache_title)).getCurrentTextColor());
+        assertEquals(R.drawable.tab_off, shadowOf(activity.findViewById(R.id.tab1).getBackground())
+                .getCreatedFromResId());
+        assertEquals(R.drawable.tab_on, shadowOf(activity.findViewById(R.id.tab4).getBackground())
+                .getCreatedFromResId());
         assertEquals("http://ads.app.example/", next(activity).getDataString());
         activity.findViewById(R.id.system).performClick();
         assertEquals("tab1", tabHost.getCurrentTabTag());
@@ -85,7 +91,8 @@ public class MainActivityTest {
         Intent mail = next(activity);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@app.example", mail.getDataString());
-        String body = mail.getStringExtra("body");
+        assertEquals("SystemOptimize feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.startsWith(Build.MODEL + "_" + Build.VERSION.SDK + "_"
                 + Build.VERSION.RELEASE + "\n"));
         assertTrue(body.endsWith(activity.getString(R.string.feedback_declaration)));
