@@ -105,17 +105,13 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 						// Only the minute is zero-padded. For example, hour 7 and minute 5 render
 						// as "7:05", while the hour and date are not padded.
 						int minute = calendar.get(Calendar.MINUTE);
-						String timeStr = (minute < 10 ? "0" : "")
-								+ String.valueOf(minute);
+						String timeStr = (minute < 10 ? "0" : "") + minute;
 						// Calendar.MONTH counts from 0, so 1 is added to show the month number
 						// people expect.
-						timeStr = new StringBuilder(String.valueOf(calendar
-								.get(Calendar.YEAR))).append("/")
-								.append(calendar.get(Calendar.MONTH) + 1)
-								.append("/").append(calendar.get(Calendar.DATE))
-								.append(" ")
-								.append(calendar.get(Calendar.HOUR_OF_DAY))
-								.append(":").append(timeStr).toString();
+						timeStr = calendar.get(Calendar.YEAR) + "/"
+								+ (calendar.get(Calendar.MONTH) + 1) + "/"
+								+ calendar.get(Calendar.DATE) + " "
+								+ calendar.get(Calendar.HOUR_OF_DAY) + ":" + timeStr;
 						currentRecord.setCleanDate(timeStr);
 						records.add(currentRecord);
 					} while (cursor.moveToPrevious());

@@ -220,9 +220,7 @@ public class ProcessManagerActivity extends Activity {
 		updateMemoryText();
 		Toast.makeText(
 				ProcessManagerActivity.this,
-				String.format(text, "1",
-						new StringBuilder(String.valueOf(format.format(used)))
-								.append("MB").toString()), Toast.LENGTH_SHORT).show();
+				String.format(text, "1", format.format(used) + "MB"), Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -438,9 +436,7 @@ public class ProcessManagerActivity extends Activity {
 			// Memory is divided by 1024 to give MB. For example, 20480 shows as "20.00MB".
 			double memory = processes.get(position).getMemory() / 1024d;
 			holder.infoText.setText(String.format(text, processes.get(position)
-					.getProcessCount(),
-					new StringBuilder(String.valueOf(format.format(memory)))
-							.append("MB").toString()));
+					.getProcessCount(), format.format(memory) + "MB"));
 			holder.checkBox.setChecked(processes.get(position).isSelected());
 
 			// The checkbox is made non-focusable and non-clickable, so taps reach the list's item
