@@ -335,7 +335,7 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 				lastScanTime = 0;
 				noCacheView.setVisibility(View.GONE);
 				packageManager = getPackageManager();
-				CacheScanner.getInstance().clear();;
+				CacheScanner.getInstance().clear();
 				try {
 					new Thread(new AppScanTask()).start();
 				} catch (Exception e) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.brirovia.systemoptimize.adapter.CleanRecordAdapter;
 import cn.brirovia.systemoptimize.db.CleanDataDbHelper;
 import cn.brirovia.systemoptimize.model.CleanRecord;
 
@@ -24,7 +25,7 @@ import java.util.List;
  */
 public class CleanDataActivity extends Activity implements View.OnClickListener {
 	private TextView cleanButton;
-	private cn.brirovia.systemoptimize.adapter.CleanRecordAdapter recordAdapter;
+	private CleanRecordAdapter recordAdapter;
 	private List<CleanRecord> records;
 	private ListView recordList;
 	private CleanDataDbHelper dbHelper;
@@ -43,8 +44,7 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 		cleanButton.setOnClickListener(this);
 		recordList = (ListView) findViewById(R.id.lv_cleanData);
 		records = new ArrayList<CleanRecord>();
-		recordAdapter = new cn.brirovia.systemoptimize.adapter.CleanRecordAdapter(this,
-				records);
+		recordAdapter = new CleanRecordAdapter(this, records);
 		recordList.setAdapter(recordAdapter);
 		super.onCreate(savedInstanceState);
 	}

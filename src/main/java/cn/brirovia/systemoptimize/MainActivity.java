@@ -96,9 +96,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		// Runs after the tabs are added, because it selects "tab1" through tabHost.
 		initViews();
 
-		// Mode 0 keeps the file private. auto_clean defaults to true, so the service starts on
+		// The file is private. auto_clean defaults to true, so the service starts on
 		// every launch until that preference is stored as false.
-		prefs = getSharedPreferences("bbmf_settings", 0);
+		prefs = getSharedPreferences("bbmf_settings", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		if(prefs.getBoolean("auto_clean", true)){
 			startService(new Intent(this, AutoCleanService.class));

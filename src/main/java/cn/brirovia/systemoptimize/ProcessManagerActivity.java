@@ -123,8 +123,7 @@ public class ProcessManagerActivity extends Activity {
 		// Converts bytes to MB. For example, 157286400 bytes shows as "150.00MB".
 		double avail = memoryInfo.availMem / (1024d * 1024d);
 
-		String m = this.format.format(avail) + "MB";
-		this.memoryText.setText(m);
+		this.memoryText.setText(this.format.format(avail) + "MB");
 	}
 
 	final long getAvailMemory() {
@@ -140,7 +139,7 @@ public class ProcessManagerActivity extends Activity {
 		CharSequence appName;
 		try {
 			appName = packageManager.getApplicationLabel(packageManager
-					.getApplicationInfo(selectedPackage, 1024));
+					.getApplicationInfo(selectedPackage, PackageManager.GET_SHARED_LIBRARY_FILES));
 			new AlertDialog.Builder(this)
 					.setIcon(packageManager.getApplicationIcon(selectedPackage))
 					.setTitle(appName)
@@ -160,7 +159,7 @@ public class ProcessManagerActivity extends Activity {
 		CharSequence appName;
 		try {
 			appName = packageManager.getApplicationLabel(packageManager
-					.getApplicationInfo(selectedPackage, 1024));
+					.getApplicationInfo(selectedPackage, PackageManager.GET_SHARED_LIBRARY_FILES));
 			new AlertDialog.Builder(this)
 					.setIcon(packageManager.getApplicationIcon(selectedPackage))
 					.setTitle(appName)
@@ -189,10 +188,8 @@ public class ProcessManagerActivity extends Activity {
 			// error is only logged, and the list reload and report still run.
 			if (sdk > 7) {
 				try {
-					Class<?>[] classArray = new Class<?>[1];
-					classArray[0] = String.class;
 					Method method = activityManager.getClass().getMethod(
-							"killBackgroundProcesses", classArray);
+							"killBackgroundProcesses", String.class);
 					method.invoke(activityManager, packageName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -211,8 +208,7 @@ public class ProcessManagerActivity extends Activity {
 		// 当前多少内存
 		curMemory = getAvailMemory();
 		// 差值提示
-		long l = curMemory - beforeMemory;
-		double result = l / (1024D * 1024D);
+		double result = (curMemory - beforeMemory) / (1024D * 1024D);
 		if (result > 0) {
 			used = result;
 		}
@@ -232,10 +228,8 @@ public class ProcessManagerActivity extends Activity {
 			int sdk = Build.VERSION.SDK_INT;
 			if (sdk > 7) {
 				try {
-					Class<?>[] classArray = new Class<?>[1];
-					classArray[0] = String.class;
 					Method method = activityManager.getClass().getMethod(
-							"killBackgroundProcesses", classArray);
+							"killBackgroundProcesses", String.class);
 					method.invoke(activityManager, packageName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -305,8 +299,7 @@ public class ProcessManagerActivity extends Activity {
 	final void addProtected(String packageName) {
 		dbHelper = new CleanDataDbHelper(this, "systemoptimize.db", null, 2);
 		database = dbHelper.getWritableDatabase();
-		ContentValues values = null;
-		values = new ContentValues();
+		ContentValues values = new ContentValues();
 		values.put("protect", packageName);
 		// removeProtected deletes every matching row, so a package listed more than once is
 		// cleared in a single call.

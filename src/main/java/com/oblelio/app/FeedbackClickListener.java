@@ -24,8 +24,8 @@ class FeedbackClickListener implements DialogInterface.OnClickListener {
         // ACTION_SENDTO with a mailto URI limits the handlers to email apps. contactEmail is read
         // at click time, not when the dialog is built.
         Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", activity.contactEmail, null));
-        mailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
-        mailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        mailIntent.putExtra(Intent.EXTRA_TEXT, "");
+        mailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
          
         activity.startActivity(mailIntent);
     }

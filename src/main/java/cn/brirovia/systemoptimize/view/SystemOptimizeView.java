@@ -130,19 +130,19 @@ public class SystemOptimizeView extends View {
         	canvas.drawText(getResources().getString(R.string.hasused) + decimalFormat.format(
                     (float)percent/100) + "%", (width >> 2) + 10, (height >> 5) + bitmap_height, paint);
         	canvas.drawText(getResources().getString(R.string.hasused) + decimalFormat.format(
-                    ((float)(totalMemory - freeMemory) / (float)totalMemory) * (float)100) + "%", (width >> 2) * 3, 
+                    ((float)(totalMemory - freeMemory) / totalMemory) * 100) + "%", (width >> 2) * 3, 
             		(height >> 5) + bitmap_height, paint);
         }else if(MainActivity.density >= 2.0){
         	canvas.drawText(getResources().getString(R.string.hasused) + decimalFormat.format(
                     (float)percent/100) + "%", (width >> 2) + 10, (height >> 5) + bitmap_height+(height/50)+textPadding, paint);
         	canvas.drawText(getResources().getString(R.string.hasused) + decimalFormat.format(
-                    ((float)(totalMemory - freeMemory) / (float)totalMemory) * (float)100) + "%", (width >> 2) * 3, 
+                    ((float)(totalMemory - freeMemory) / totalMemory) * 100) + "%", (width >> 2) * 3, 
             		(height >> 5) + bitmap_height+(height/50)+textPadding, paint);
         }else {
         	canvas.drawText(getResources().getString(R.string.hasused) + decimalFormat.format(
                     (float)percent/100) + "%", (width >> 2) + 10, (height >> 5) + bitmap_height + (height/160)+textPadding, paint);
         	canvas.drawText(getResources().getString(R.string.hasused) + decimalFormat.format(
-                    ((float)(totalMemory - freeMemory) / (float)totalMemory) * (float)100) + "%", (width >> 2) * 3, 
+                    ((float)(totalMemory - freeMemory) / totalMemory) * 100) + "%", (width >> 2) * 3, 
             		(height >> 5) + bitmap_height + (height/160)+textPadding, paint);
         }
         
@@ -191,11 +191,11 @@ public class SystemOptimizeView extends View {
 		// percent / 100 is integer division, so 4523 gives 45 × 3.6 = 162°.
 		cpuSweep = (float) (percent / 100 * 3.6);
 		
-		if(cpuSweep > (float) 360){
-			cpuSweep = (float) 360;
+		if(cpuSweep > 360){
+			cpuSweep = 360;
 		}
 		// For example, total 8000 and free 2000 give 6000/8000 × 360 = 270°.
-		memSweep = ((float)(totalMemory - freeMemory) / (float)totalMemory) * (float)360;
+		memSweep = ((float)(totalMemory - freeMemory) / totalMemory) * 360;
 	}
 
 }
