@@ -227,7 +227,7 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 		openAppSettings(this, CacheScanner.getInstance().get(position).getPackageName());
 	}
 
-	private void openAppSettings(Context content, String packageName) {
+	private void openAppSettings(Context context, String packageName) {
 		Intent intent = new Intent();
 		final int apiLevel = Build.VERSION.SDK_INT;
 		// From API 9 the settings details screen opens by action and a package URI. Older releases
@@ -238,14 +238,14 @@ public class CacheManagerActivity extends Activity implements View.OnClickListen
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			intent.setData(uri);
 		} else {
-			final String appPkgName = (apiLevel == 8 ? "pkg"
+			final String extraKey = (apiLevel == 8 ? "pkg"
 					: "com.android.settings.ApplicationPkgName");
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings",
 					"com.android.settings.InstalledAppDetails");
-			intent.putExtra(appPkgName, packageName);
+			intent.putExtra(extraKey, packageName);
 		}
-		content.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	class CleanCacheTask extends AsyncTask {

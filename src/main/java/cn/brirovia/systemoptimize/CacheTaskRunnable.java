@@ -9,15 +9,15 @@ import cn.brirovia.systemoptimize.util.CacheScanner;
  */
 class CacheTaskRunnable implements Runnable {
     final CacheManagerActivity.AppScanTask owner;
-    private final CacheAppInfo task;
+    private final CacheAppInfo app;
 
-    CacheTaskRunnable(CacheManagerActivity.AppScanTask owner, CacheAppInfo task) {
+    CacheTaskRunnable(CacheManagerActivity.AppScanTask owner, CacheAppInfo app) {
         this.owner = owner;
-        this.task = task;
+        this.app = app;
     }
 
     @Override
     public void run() {
-        CacheScanner.getInstance().add(task);
+        CacheScanner.getInstance().add(app);
     }
 }

@@ -49,7 +49,7 @@ public class OptimizeProgressActivity extends Activity {
 	PackageManager packageManager;
 	ApplicationInfo appInfo;
 	List<ApplicationInfo> applications;
-	CacheCleaner processHelper;
+	CacheCleaner cacheCleaner;
 	
 	String currentPackage;
 	String currentLabel;
@@ -69,9 +69,9 @@ public class OptimizeProgressActivity extends Activity {
 	/**
 	 * Created with the instance, before onCreate runs. Each task holds this activity.
 	 */
-	TimerTask progressTask = new OptimizeTimerTask(this);
+	TimerTask adTask = new OptimizeTimerTask(this);
 	
-	TimerTask cacheTask = new OptimizeWorkTask(this);
+	TimerTask workTask = new OptimizeWorkTask(this);
 
 	Handler handler = new OptimizeResultHandler(this);
 	

@@ -55,8 +55,8 @@ class OptimizeResultHandler extends Handler {
                 // A gain of zero or less shows as 0.
                 if ((activity.endMemory - activity.startMemory) / 1048576.0 > 0)
                     memoryDouble = (activity.endMemory - activity.startMemory) / 1048576.0;
-                String percentString = String.format(activity.getResources().getString(R.string.sum_kill), "" + activity.killedCount, activity.format.format(memoryDouble) + "MB");
-                activity.processText.setText(percentString);
+                String resultString = String.format(activity.getResources().getString(R.string.sum_kill), "" + activity.killedCount, activity.format.format(memoryDouble) + "MB");
+                activity.processText.setText(resultString);
                 String cacheString = "";
                 // cacheSize is in bytes and Formatter renders it for display. Zero or less shows
                 // the no-cache text.

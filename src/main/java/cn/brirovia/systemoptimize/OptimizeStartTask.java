@@ -33,11 +33,11 @@ class OptimizeStartTask extends AsyncTask<Void, Void, Void> {
                 activity.processes.add(process);
             }
         }
-        activity.processHelper = new CacheCleaner();
+        activity.cacheCleaner = new CacheCleaner();
         activity.packageNames = new ArrayList<String>();
         long total = 0;
         for (ApplicationInfo app : activity.getPackageManager().getInstalledApplications(0)) {
-            long size = activity.processHelper.getCacheSize(activity, app.packageName);
+            long size = activity.cacheCleaner.getCacheSize(activity, app.packageName);
             if (size > 0) {
                 activity.packageNames.add(app.packageName);
                 total += size;
@@ -50,10 +50,10 @@ class OptimizeStartTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // A task can be scheduled only once, so each run gets new ones.
-        activity.progressTask = new OptimizeTimerTask(activity);
-        activity.cacheTask = new OptimizeWorkTask(activity);
+        activity.adTask = new OptimizeTimerTask(activity);
+        activity.workTask = new OptimizeWorkTask(activity);
         activity.timer = new Timer();
-        activity.timer.schedule(activity.progressTask, 500);
-        activity.timer.schedule(activity.cacheTask, 1000, 1000);
+        activity.timer.schedule(activity.adTask, 500);
+        activity.timer.schedule(activity.workTask, 1000, 1000);
     }
 }

@@ -36,7 +36,7 @@ class OptimizeWorkTask extends TimerTask {
                 activity.processManager.killBackground(process.getPackageName(),
                         activity.activityManager);
             }
-            // Sent once after all kills, when currentProcess holds the last label.
+            // Sent once after all kills, when currentLabel holds the last label.
             message.what = 1;
             activity.handler.sendMessage(message);
 
@@ -52,7 +52,7 @@ class OptimizeWorkTask extends TimerTask {
             // cacheSize is also read by the result handler to report the cleared amount.
             CacheCleaner.clearCache(activity,
                     activity.cacheSize);
-            activity.processHelper.finish(activity);
+            activity.cacheCleaner.finish(activity);
             message.what = 2;
             activity.handler.sendMessage(message);
         } else if (activity.processes.size() == 0

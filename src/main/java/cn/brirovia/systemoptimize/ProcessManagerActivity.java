@@ -258,13 +258,13 @@ public class ProcessManagerActivity extends Activity {
 					"com.android.settings.applications.InstalledAppDetails");
 			startActivity(settings);
 		} else {
-			String pkgName = extraPkgNew;
+			String extraKey = extraPkgNew;
 			if (Build.VERSION.SDK_INT == 8) {
-				pkgName = extraPkgOld;
+				extraKey = extraPkgOld;
 			}
 			Intent settings = new Intent("android.intent.action.VIEW");
 			settings.setClassName(settingsPackage, appDetailsActivity);
-			settings.putExtra(pkgName, packageName);
+			settings.putExtra(extraKey, packageName);
 			startActivity(settings);
 		}
 	}

@@ -136,8 +136,8 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 			}
 		} else if (key.equals("auto_clean")) {
 			// Besides the stored flag, AutoCleanService is started or stopped immediately.
-			Boolean objet = (Boolean) newValue;
-			if (objet) {
+			Boolean autoClean = (Boolean) newValue;
+			if (autoClean) {
 				autoCleanPreference.setChecked(true);
 				frequencyPreference.setEnabled(true);
 				cleanTimePreference.setEnabled(true);
@@ -152,9 +152,9 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 			}
 		} else if (key.equals("clean_frequency")) {
 			// Same 1-based mapping as onCreate: "2" shows entries[1].
-			int objet = Integer.parseInt((String) newValue);
+			int frequency = Integer.parseInt((String) newValue);
 			CharSequence[] sequence = frequencyPreference.getEntries();
-			frequencyPreference.setSummary(sequence[objet - 1]);
+			frequencyPreference.setSummary(sequence[frequency - 1]);
 		}
 		return true;
 	}

@@ -52,12 +52,12 @@ public class CommonActivity extends Activity{
     public boolean onOptionsItemSelected(MenuItem item) {
         // Items that match neither id are still reported as handled, and the superclass is not
         // consulted.
-        boolean b = true;
+        boolean handled = true;
         if(ObleLioResources.IdResources.menu_select_feed == item.getItemId())
-            b = showFeedbackDialog();
+            handled = showFeedbackDialog();
         else if(ObleLioResources.IdResources.menu_select_portal == item.getItemId())
-            b = openWebsite();
-        return b;
+            handled = openWebsite();
+        return handled;
     }
     
     public boolean showFeedbackDialog() {

@@ -76,16 +76,16 @@ public class ProgressView extends View {
         paint.setStyle(Paint.Style.FILL);
         // The fill is inset by padding on the left, top and bottom. For example, width 200 and
         // clipX 0.5 put the right edge at padding + 100. It uses the paint's current colour, which
-        // is the default on the first draw and green once line 76 has run.
-        RectF f4 = new RectF(left+padding, top + padding, left + padding + (int)(width*clipX ), top + drawHeight - padding);
-        canvas.drawRoundRect(f4,5,5, paint); 
+        // is the default on the first draw and green once the outline below has been drawn.
+        RectF fillRect = new RectF(left+padding, top + padding, left + padding + (int)(width*clipX ), top + drawHeight - padding);
+        canvas.drawRoundRect(fillRect,5,5, paint); 
 
         paint.setStyle(Paint.Style.STROKE);
          // 画一个圆角矩形
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.parseColor("#66bd0b"));
-        RectF f3 =  new RectF(left, top, width , top + drawHeight);
-        canvas.drawRoundRect(f3,5,5, paint); 
+        RectF outlineRect =  new RectF(left, top, width , top + drawHeight);
+        canvas.drawRoundRect(outlineRect,5,5, paint); 
         
         super.onDraw(canvas);
 	}

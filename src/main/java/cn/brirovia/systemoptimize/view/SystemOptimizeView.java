@@ -60,7 +60,7 @@ public class SystemOptimizeView extends View {
 		}
 	}
 
-	private StorageInfo memoryInfo;
+	private StorageInfo storageInfo;
 	
 	public SystemOptimizeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -70,7 +70,7 @@ public class SystemOptimizeView extends View {
 		// The field is static, so each new instance replaces the value.
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE); 
 		processMemory = new MemoryUtil();
-	    memoryInfo = new StorageInfo();
+	    storageInfo = new StorageInfo();
 	    updateUsage();
 	}
 
@@ -180,8 +180,8 @@ public class SystemOptimizeView extends View {
 		}
 
 		// Index 0 is used as the total and index 1 as the free amount.
-		totalMemory = memoryInfo.getSizes()[0];
-		freeMemory = memoryInfo.getSizes()[1];
+		totalMemory = storageInfo.getSizes()[0];
+		freeMemory = storageInfo.getSizes()[1];
 		
 		// This avoids dividing by zero. Setting both to 1 yields 0% used and a 0° sweep.
 		if (totalMemory == 0) {
