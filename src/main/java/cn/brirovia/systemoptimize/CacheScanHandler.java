@@ -40,7 +40,7 @@ class CacheScanHandler extends Handler {
             case 0: {
                 activity.haveCacheView.setVisibility(View.VISIBLE);
                 String scanning = activity.getResources().getString(R.string.scanning);
-                activity.haveCacheView.setText(scanning + String.valueOf(message.obj));
+                activity.haveCacheView.setText(scanning + message.obj);
                 int position = message.arg1;
                 // arg1 is zero-based, so item 0 shows progress 1.
                 int progress = position + 1;
